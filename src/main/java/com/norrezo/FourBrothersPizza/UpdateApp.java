@@ -1,0 +1,49 @@
+package com.norrezo.FourBrothersPizza;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.PluginResult;
+import org.json.JSONArray;
+
+/**
+ * It manages the communication between JS and Java
+ */
+public class UpdateApp extends CordovaPlugin {
+
+
+
+    public static volatile HttpURLConnection excutePostRequestInBGHttpConnection = null;
+
+    public static volatile URL dbDownloadUrlConnection = null;
+
+
+    public PluginResult execute(String action, JSONArray args,String strCallbackID) {
+        PluginResult result = null;
+        String path = null;
+
+
+
+
+
+        if ("getFiles".equals(action)) {
+
+        }
+
+
+        result = new PluginResult(PluginResult.Status.OK,path);
+
+        return result;
+    }
+
+
+
+
+    private void downloadZipFile(final String zipUrl, final String webservicename, String parametersToBePassedInWebservice) {
+
+
+    }
+
+
+}
