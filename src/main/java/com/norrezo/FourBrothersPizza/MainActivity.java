@@ -162,7 +162,7 @@ public class MainActivity extends CordovaActivity {
 
         SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         SharedPreferences.Editor edit = sharedpreferences.edit();
-        edit.putString("NotificationCallback", "callbackName");
+        edit.putString("NotificationCallback", callbackName);
         edit.commit();
 
     }
