@@ -355,6 +355,7 @@ public class MainActivity extends CordovaActivity {
                     splashHandler.sendEmptyMessageDelayed(0, 1000);
                     toDownload = false;
                 }else{
+                    splashHandler.sendEmptyMessage(1);
                     toDownload = true;
                 }
 
@@ -534,7 +535,7 @@ public class MainActivity extends CordovaActivity {
                         continue;
                     }
                     //Output file will be some File
-                    if (outputFile.isDirectory()) {
+                    if (ze.isDirectory()) {
                         Log.e("ze is a directory", "ze:-"+ze +" is a directory");
                         if (!outputFile.exists()) {
                             outputFile.mkdirs();
