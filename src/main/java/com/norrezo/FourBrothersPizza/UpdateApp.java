@@ -3,6 +3,7 @@ package com.norrezo.FourBrothersPizza;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
@@ -19,7 +20,7 @@ public class UpdateApp extends CordovaPlugin {
     public static volatile URL dbDownloadUrlConnection = null;
 
 
-    public PluginResult execute(String action, JSONArray args,String strCallbackID) {
+    public boolean execute(String action, JSONArray args, CallbackContext callbackContext) {
         PluginResult result = null;
         String path = null;
 
@@ -28,13 +29,14 @@ public class UpdateApp extends CordovaPlugin {
 
 
         if ("getFiles".equals(action)) {
-
+            path = MainActivity.TARGET_BASE_PATH;
         }
 
 
         result = new PluginResult(PluginResult.Status.OK,path);
 
-        return result;
+        callbackContext.sendPluginResult(result);
+        return true;
     }
 
 
