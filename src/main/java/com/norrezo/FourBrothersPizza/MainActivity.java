@@ -177,30 +177,37 @@ public class MainActivity extends CordovaActivity {
         last_Updated_Global = last_Updated;
         url_Global = url;
 
-        File dir = new File(TARGET_BASE_PATH);
-        File file_index = new File(TARGET_BASE_PATH + "/www/index.html");
+        // The page calls this on WebView's JavaBridge thread; dialogs, toasts and tasks start on the UI thread.
+        Runnable runner = new Runnable() {
+            public void run() {
+                File dir = new File(TARGET_BASE_PATH);
+                File file_index = new File(TARGET_BASE_PATH + "/www/index.html");
 
-        if (!dir.exists() || !dir.isDirectory() || !file_index.exists()){
-            if(!file_index.exists()){
-                LoadFromAssets obj = new LoadFromAssets();
-                obj.execute("");
+                if (!dir.exists() || !dir.isDirectory() || !file_index.exists()){
+                    if(!file_index.exists()){
+                        LoadFromAssets obj = new LoadFromAssets();
+                        obj.execute("");
+                    }
+                    else{
+                        // Load from Assets
+                        LoadFromAssets obj = new LoadFromAssets();
+                        obj.execute("");
+                    }
+                }
+                else{
+                    if(haveInternet(MainActivity.this)){
+                        Log.e("Internet connectivity found","Internet connectivity found");
+                        UrlCheckAsyncTask obj = new UrlCheckAsyncTask();
+                        obj.execute("");
+                    }
+                    else{
+                        Toast.makeText(MainActivity.this, "No Internet Conectivity Found.", Toast.LENGTH_LONG).show();
+                    }
+                }
             }
-            else{
-                // Load from Assets
-                LoadFromAssets obj = new LoadFromAssets();
-                obj.execute("");
-            }
-        }
-        else{
-            if(haveInternet(this)){
-                Log.e("Internet connectivity found","Internet connectivity found");
-                UrlCheckAsyncTask obj = new UrlCheckAsyncTask();
-                obj.execute("");
-            }
-            else{
-                Toast.makeText(this, "No Internet Conectivity Found.", Toast.LENGTH_LONG).show();
-            }
-        }
+        };
+
+        runOnUiThread(runner);
     }
 
     private class LoadFromAssets extends AsyncTask<String, String, String>
@@ -309,6 +316,18 @@ public class MainActivity extends CordovaActivity {
             Log.e("tag", "Exception in copyFile() of "+newFileName);
             Log.e("tag", "Exception in copyFile() "+e.toString());
         }
+        finally
+        {
+            try
+            {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            }
+            catch (IOException e)
+            {
+                Log.e("tag", "Exception closing copyFile() streams "+e.toString());
+            }
+        }
 
     }
 
@@ -395,6 +414,7 @@ public class MainActivity extends CordovaActivity {
 
             AndroidHttpClient httpClient = null;
             InputStream in = null;
+            FileOutputStream out = null;
             try {
                 httpClient = AndroidHttpClient.newInstance("Android");
                 HttpGet httpGet = new HttpGet(url_Global +"?app_id="+appId_Global+"&last_updated="+last_Updated_Global);
@@ -416,7 +436,7 @@ public class MainActivity extends CordovaActivity {
                         if (!f1.exists()){
                             f1.createNewFile();
                         }
-                        FileOutputStream out = new FileOutputStream(f1);
+                        out = new FileOutputStream(f1);
                         while ((readLen = in.read(buffer)) > 0) {
                             out.write(buffer, 0, readLen);
                         }
@@ -437,6 +457,13 @@ public class MainActivity extends CordovaActivity {
                         in.close();
                     } catch(Exception e) {
                         Log.e("ZipDownloadAsync", "Could not close inputstream", e);
+                    }
+                }
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch(Exception e) {
+                        Log.e("ZipDownloadAsync", "Could not close outputstream", e);
                     }
                 }
                 if (httpClient != null) {
@@ -564,6 +591,7 @@ public class MainActivity extends CordovaActivity {
                 }
 
                 CopyFromDownloadedIfupdated(TARGET_BASE_PATH+"/downloadedFile");
+                appView.loadUrl("file://" + TARGET_BASE_PATH + "/www/index.html");
             } finally {
                 zis.close();
             }
@@ -572,6 +600,7 @@ public class MainActivity extends CordovaActivity {
             Log.e( "Unzip Exception", "Unzip Exception"+e.toString());
             System.out.println("Unzip Exception"+e.toString());
         }
+        pg.dismiss();
     }
 
     private void CopyFromDownloadedIfupdated(String Path) {
@@ -604,9 +633,6 @@ public class MainActivity extends CordovaActivity {
 
             }
         }
-
-        pg.dismiss();
-        appView.loadUrl("file://" + TARGET_BASE_PATH + "/www/index.html");
     }
 
     private void checkFileAndSave(String path, File f)
@@ -627,6 +653,7 @@ public class MainActivity extends CordovaActivity {
         {
             in = new FileInputStream(path);
             Log.e("inputStream object:", "inputStream object:"+in.toString());
+            OriginalFile.getParentFile().mkdirs();
             OriginalFile.createNewFile();
             out = null;
             // write the output file

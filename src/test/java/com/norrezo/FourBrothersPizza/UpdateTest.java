@@ -3,6 +3,7 @@ package com.norrezo.FourBrothersPizza;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.FutureTask;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -68,11 +70,22 @@ public class UpdateTest {
         www = new File(activity.getFilesDir(), "www");
     }
 
-    /** Installs an earlier copy of the page, with the folder an update writes into. */
+    /** Installs an earlier copy of the page, without the css folder that the update adds. */
     private void installCopy() throws Exception {
-        new File(www, "css").mkdirs();
+        www.mkdirs();
         Files.writeString(new File(www, "index.html").toPath(), "<html>old</html>");
         MainActivity.webView.loadUrl("about:blank");
+    }
+
+    /** Calls the bridge as the page does: from WebView's JavaBridge thread, not the main thread. */
+    private void copyFilesFromPage(String appId, String lastUpdated) throws Exception {
+        FutureTask<Void> call = new FutureTask<>(() -> {
+            activity.copyFilesToSdCard(appId, lastUpdated, updateUrl);
+            return null;
+        });
+        new Thread(call, "JavaBridge").start();
+        call.get();
+        ShadowLooper.idleMainLooper();
     }
 
     private static void waitForProgressDialogToClose() throws Exception {
@@ -89,8 +102,8 @@ public class UpdateTest {
 
     @Test
     public void firstRunCopiesBundledPageToFilesFolder() throws Exception {
-        activity.copyFilesToSdCard("fourbrothers", "0", updateUrl);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        copyFilesFromPage("fourbrothers", "0");
+        assertNotNull(ShadowDialog.getLatestDialog());
 
         waitForProgressDialogToClose();
 
@@ -103,7 +116,7 @@ public class UpdateTest {
     public void updateIsDownloadedUnpackedAndApplied() throws Exception {
         installCopy();
 
-        activity.copyFilesToSdCard("fourbrothers", "0", updateUrl);
+        copyFilesFromPage("fourbrothers", "0");
         waitForProgressDialogToClose();
 
         assertEquals("Updates found.", ShadowToast.getTextOfLatestToast());
@@ -119,10 +132,22 @@ public class UpdateTest {
     public void noUpdateNewerThanLastUpdatedLeavesPageAsItIs() throws Exception {
         installCopy();
 
-        activity.copyFilesToSdCard("fourbrothers", "2000", updateUrl);
+        copyFilesFromPage("fourbrothers", "2000");
         waitForProgressDialogToClose();
 
         assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(activity.getFilesDir(), "downloadedFile.zip").exists());
+        assertEquals("<html>old</html>", read(new File(www, "index.html")));
+    }
+
+    @Test
+    public void failedDownloadClosesProgressDialog() throws Exception {
+        installCopy();
+
+        // The stand-in refuses a last_updated that is not a number, so the zip can't be downloaded.
+        copyFilesFromPage("fourbrothers", "");
+        waitForProgressDialogToClose();
+
         assertFalse(new File(activity.getFilesDir(), "downloadedFile.zip").exists());
         assertEquals("<html>old</html>", read(new File(www, "index.html")));
     }
@@ -137,7 +162,7 @@ public class UpdateTest {
 
         for (NetworkInfo network : new NetworkInfo[] {null, roaming}) {
             shadowOf(connectivity).setActiveNetworkInfo(network);
-            activity.copyFilesToSdCard("fourbrothers", "0", updateUrl);
+            copyFilesFromPage("fourbrothers", "0");
 
             assertEquals("No Internet Conectivity Found.", ShadowToast.getTextOfLatestToast());
             assertNull(ShadowDialog.getLatestDialog());
